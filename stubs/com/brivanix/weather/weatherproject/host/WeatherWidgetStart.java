@@ -27,7 +27,6 @@ public class WeatherWidgetStart {
         WidgetHost host = new WidgetHost(weather);
         host.run();
         host.awaitClock();
-        host.run();
         System.out.println("Normal widget:\n" + host.show(host.normalId) + "Big widget:\n" + host.show(host.bigId));
         host.destroy();
     }

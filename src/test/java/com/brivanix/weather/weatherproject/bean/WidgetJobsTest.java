@@ -148,9 +148,9 @@ public class WidgetJobsTest {
         start(true);
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         int binds = bindCount();
-        mHost.app.sendBroadcast(new Intent("click_refresh_3"));
+        mHost.view(mHost.normalId, R.id.iv_refresh).performClick();
         shadowOf(getMainLooper()).idle();
-        mHost.app.sendBroadcast(new Intent("click_refresh_3"));
+        mHost.view(mHost.bigId, R.id.iv_refresh).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(binds + 1, bindCount());
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
