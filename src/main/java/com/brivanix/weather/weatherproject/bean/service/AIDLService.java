@@ -161,7 +161,7 @@ public class AIDLService extends Service {
                         @Override
                         public void run() {
                             mIsRun = true;
-                            Bitmap drawable = BitmapFactory.decodeResource(getResources(), (R.drawable.ic_refresh_back));
+                            Bitmap refreshBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_refresh_back);
                             if (mAppWidgetManager == null) {
                                 mAppWidgetManager = AppWidgetManager.getInstance(AIDLService.this);
                             }
@@ -172,7 +172,7 @@ public class AIDLService extends Service {
                                 degree = (degree + 5.0f) % 360f;
                                 RemoteViews normalRemoteViews = new RemoteViews(AIDLService.this.getPackageName(), R.layout.weather_normal_widget);
                                 RemoteViews bigRemoteViews = new RemoteViews(AIDLService.this.getPackageName(), R.layout.weather_big_widget);
-                                Bitmap bitmap = rotateBitmap(drawable, degree);
+                                Bitmap bitmap = rotateBitmap(refreshBitmap, degree);
                                 normalRemoteViews.setImageViewBitmap(R.id.iv_refresh, bitmap);
                                 bigRemoteViews.setImageViewBitmap(R.id.iv_refresh, bitmap);
                                 mAppWidgetManager.updateAppWidget(new ComponentName(AIDLService.this, WeatherNormalWidget.class), normalRemoteViews);
@@ -198,10 +198,10 @@ public class AIDLService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startWidgetTimerSecond();
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName("com.brivanix.weather.weatherproject3", "com.brivanix.weather.weatherproject.service.AIDLService"));
+        Intent remoteServiceIntent = new Intent();
+        remoteServiceIntent.setComponent(new ComponentName("com.brivanix.weather.weatherproject3", "com.brivanix.weather.weatherproject.service.AIDLService"));
         // Starts the remote service so that the flags-0 bind in attempToBindService can connect.
-        startService(intent1);
+        startService(remoteServiceIntent);
         // Binds only while the other app is installed. When already bound, this just redraws.
         if (AndroidUtils.isExistAPP(this, "com.brivanix.weather.weatherproject3")) {
             if (!mBound) {
@@ -254,11 +254,11 @@ public class AIDLService extends Service {
                     normalRemoteViews.setViewVisibility(R.id.iv_no_data, View.GONE);
                     bigRemoteViews.setViewVisibility(R.id.iv_no_data, View.GONE);
                 } else {
-                    Intent notIntent = new Intent(AIDLService.this,NoDataActivity.class);
+                    Intent noDataIntent = new Intent(AIDLService.this,NoDataActivity.class);
                     // NEW_TASK is needed because the launch comes from a widget, not from an
                     // activity.
-                    notIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(AIDLService.this, 1, notIntent, 0);
+                    noDataIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(AIDLService.this, 1, noDataIntent, 0);
                     normalRemoteViews.setOnClickPendingIntent(R.id.iv_no_data,pendingIntent);
                     bigRemoteViews.setOnClickPendingIntent(R.id.iv_no_data,pendingIntent);
                     normalRemoteViews.setViewVisibility(R.id.iv_no_data, View.VISIBLE);
@@ -266,9 +266,9 @@ public class AIDLService extends Service {
                 }
                 //点击刷新
                 Intent refreshIntent = new Intent("click_refresh_3");
-                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(AIDLService.this, 1, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                normalRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent1);
-                bigRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent1);
+                PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(AIDLService.this, 1, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                normalRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
+                bigRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
                 if (mAppWidgetManager == null) {
                     mAppWidgetManager = AppWidgetManager.getInstance(AIDLService.this);
                 }
@@ -380,10 +380,10 @@ public class AIDLService extends Service {
      * 90 the output is larger than the source. A 100x100 icon at 45 degrees becomes about 142x142
      * (100·cos45 + 100·sin45 ≈ 141.4).
      */
-    private Bitmap rotateBitmap(Bitmap origin, float alpha) {
+    private Bitmap rotateBitmap(Bitmap origin, float degrees) {
         Matrix matrix = new Matrix();
         matrix.reset();
-        matrix.setRotate(alpha);
+        matrix.setRotate(degrees);
         return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin
                 .getHeight(), matrix, true);
     }
@@ -437,9 +437,8 @@ public class AIDLService extends Service {
 
             // Sunrise and sunset are in seconds. The 1000L makes the multiplication long:
             // 1,600,000,000 * 1000 would overflow an int.
-            String sunrise = TimeUtils.getHHmm(weatherCurrentBean.getSunrise() * 1000L) + "/"
+            sunTime = TimeUtils.getHHmm(weatherCurrentBean.getSunrise() * 1000L) + "/"
                     + TimeUtils.getHHmm(weatherCurrentBean.getSunset() * 1000L);
-            sunTime = sunrise;
         }
 
         // Re-fetched on every call, unlike the lazy null checks elsewhere.
