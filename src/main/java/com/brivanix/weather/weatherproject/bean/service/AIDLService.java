@@ -229,7 +229,7 @@ public class AIDLService extends Service {
                 normalRemoteViews.setTextViewText(R.id.time2,time);
                 normalRemoteViews.setTextViewText(R.id.time_month,TimeUtils.getMMdd(currentTimeMillis));
                 normalRemoteViews.setTextViewText(R.id.time_month_name,TimeUtils.getWeekName());
-                //2.创建一个RemoteViews
+                //创建一个RemoteViews
                 RemoteViews bigRemoteViews = new RemoteViews(getPackageName(), R.layout.weather_big_widget);
                 bigRemoteViews.setTextViewText(R.id.time2,time);
                 bigRemoteViews.setTextViewText(R.id.time_month,TimeUtils.getMMdd(currentTimeMillis));
@@ -242,7 +242,7 @@ public class AIDLService extends Service {
                 // Without it, the no-data image is shown and opens NoDataActivity.
                 if (AndroidUtils.isExistAPP(AIDLService.this, "com.brivanix.weather.weatherproject3")) {
                     int startType = 1;
-                    //3.给控件设置点击属性
+                    //给控件设置点击属性
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.brivanix.weather.weatherproject3", "com.brivanix.weather.weatherproject.activity.MainActivity"));
                     intent.putExtra("serviceName", "com.brivanix.weather.weatherproject.bean.service.AIDLService");
@@ -476,13 +476,13 @@ public class AIDLService extends Service {
             }
         }
 
-        //3.设置图片
+        //设置图片
         if (icon != null) {
             normalRemoteViews.setImageViewBitmap(R.id.iv_icon, icon);
             bigRemoteViews.setImageViewBitmap(R.id.iv_icon, icon);
         }
 
-        //4.设置温度和单位符号
+        //设置温度和单位符号
         if (!TextUtils.isEmpty(temp)) {
             normalRemoteViews.setTextViewText(R.id.tv_temp, temp);
             bigRemoteViews.setTextViewText(R.id.tv_temp, temp);
@@ -492,12 +492,12 @@ public class AIDLService extends Service {
             normalRemoteViews.setTextViewText(R.id.tv_temp_icon, tempIcon);
             bigRemoteViews.setTextViewText(R.id.tv_temp_icon, tempIcon);
         }
-        //5.设置城市和国家
+        //设置城市和国家
         if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(country)) {
             normalRemoteViews.setTextViewText(R.id.tv_city, name + "," + country);
             bigRemoteViews.setTextViewText(R.id.tv_city, name + "," + country);
         }
-        //6.设置描述
+        //设置描述
         if (!TextUtils.isEmpty(description)) {
             normalRemoteViews.setTextViewText(R.id.tv_description, description);
             bigRemoteViews.setTextViewText(R.id.tv_description, description);
