@@ -117,6 +117,7 @@ public class WidgetJobsTest {
     @Test
     public void weatherShowsOnBothWidgets() throws Exception {
         start(true);
+        Thread.sleep(5500); // past the clock's next tick, which must leave the weather in place
         for (int id : new int[]{mHost.normalId, mHost.bigId}) {
             assertEquals("12", mHost.text(id, R.id.tv_temp));
             assertEquals("°C", mHost.text(id, R.id.tv_temp_icon));
@@ -158,6 +159,7 @@ public class WidgetJobsTest {
                 thread.join(5000);
             }
         }
+        assertEquals("12", mHost.text(mHost.bigId, R.id.tv_temp));
     }
 
     @Test

@@ -175,8 +175,8 @@ public class AIDLService extends Service {
                                 Bitmap bitmap = rotateBitmap(refreshBitmap, degree);
                                 normalRemoteViews.setImageViewBitmap(R.id.iv_refresh, bitmap);
                                 bigRemoteViews.setImageViewBitmap(R.id.iv_refresh, bitmap);
-                                mAppWidgetManager.updateAppWidget(new ComponentName(AIDLService.this, WeatherNormalWidget.class), normalRemoteViews);
-                                mAppWidgetManager.updateAppWidget(new ComponentName(AIDLService.this, WeatherBigWidget.class), bigRemoteViews);
+                                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(new ComponentName(AIDLService.this, WeatherNormalWidget.class)), normalRemoteViews);
+                                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(new ComponentName(AIDLService.this, WeatherBigWidget.class)), bigRemoteViews);
                                 SystemClock.sleep(10);
                             }
                             // Both flags are cleared when the animation ends, whether or not a
@@ -272,8 +272,8 @@ public class AIDLService extends Service {
                 if (mAppWidgetManager == null) {
                     mAppWidgetManager = AppWidgetManager.getInstance(AIDLService.this);
                 }
-                mAppWidgetManager.updateAppWidget(new ComponentName(AIDLService.this, WeatherNormalWidget.class), normalRemoteViews);
-                mAppWidgetManager.updateAppWidget(new ComponentName(AIDLService.this, WeatherBigWidget.class), bigRemoteViews);
+                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(new ComponentName(AIDLService.this, WeatherNormalWidget.class)), normalRemoteViews);
+                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(new ComponentName(AIDLService.this, WeatherBigWidget.class)), bigRemoteViews);
             }
         }, 0, 1 * 1000 * 5);
     }
@@ -523,8 +523,8 @@ public class AIDLService extends Service {
         ComponentName normalName = new ComponentName(this, WeatherNormalWidget.class);
         ComponentName bigName = new ComponentName(this, WeatherBigWidget.class);
 
-        mAppWidgetManager.updateAppWidget(normalName, normalRemoteViews);
-        mAppWidgetManager.updateAppWidget(bigName, bigRemoteViews);
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(normalName), normalRemoteViews);
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(bigName), bigRemoteViews);
     }
 
     /**
