@@ -577,8 +577,8 @@ public class AIDLService extends Service {
     }
 
     /**
-     * Releases bitmaps, timers and the receiver, then starts this service again, so a new instance
-     * goes through onCreate and onStartCommand.
+     * Releases bitmaps, timers, the receiver and the binding to the weather app, then starts this
+     * service again, so a new instance goes through onCreate and onStartCommand.
      */
     @Override
     public void onDestroy() {
@@ -587,6 +587,9 @@ public class AIDLService extends Service {
         cancelWidgetTimerSecond();
         cancelWidgetTimerHour();
         unregisterReceiver(mReceiver);
+        if (mBound) {
+            getApplicationContext().unbindService(mServiceConnection);
+        }
         startService(new Intent(this, AIDLService.class));
     }
 }
